@@ -6,6 +6,7 @@ import java.util.logging.Logger;
 
 import me.bridaza.LootCrates.Listeners.BlockPlaceListener;
 import me.bridaza.LootCrates.Listeners.CommandListener;
+import me.bridaza.LootCrates.Listeners.FurnaceListener;
 import me.bridaza.LootCrates.Listeners.InventoryListener;
 import me.bridaza.LootCrates.Mcstats.MetricsLite;
 import me.bridaza.LootCrates.Updater.Updater;
@@ -18,7 +19,7 @@ public class LootCrates extends JavaPlugin {
 	/**
 	 * Prefix that ConfigLoader writes into the display name of money rewards, before the amount.
 	 */
-	public static final UUID uniqueKey = UUID.fromString("1005c7a4e-2333-700b-3ade-b7c6e7921368");
+	public static final UUID uniqueKey = UUID.fromString("005c7a4e-2333-700b-3ade-b7c6e7921368");
 	public static Logger logger;
 	
 	@Override
@@ -80,6 +81,7 @@ public class LootCrates extends JavaPlugin {
 		// Register the listeners
 		Bukkit.getPluginManager().registerEvents(new InventoryListener(this), this);
 		Bukkit.getPluginManager().registerEvents(new BlockPlaceListener(), this);
+		Bukkit.getPluginManager().registerEvents(new FurnaceListener(), this);
 		
 		logger.info("LootCrates " + this.getDescription().getVersion() + " enabled.");
 	}

@@ -5,6 +5,7 @@ import java.util.List;
 
 import me.bridaza.LootCrates.ConfigLoader;
 import me.bridaza.LootCrates.EconomyWrapper;
+import me.bridaza.LootCrates.LootCrates;
 import me.bridaza.LootCrates.attribute.AttributeStorage;
 
 import org.bukkit.Location;
@@ -42,7 +43,7 @@ public class FurnaceListener implements Listener {
         ItemStack result = furnace.getInventory().getResult();
         if (result == null || result.getType() == Material.AIR) return;
 
-        AttributeStorage storage = AttributeStorage.newTarget(result, ConfigLoader.uniqueKey);
+        AttributeStorage storage = AttributeStorage.newTarget(result, LootCrates.uniqueKey);
         if (storage.hasData()) {
             // The stored data is a money amount as text. parseDouble throws NumberFormatException
             // if it is not numeric.
@@ -111,7 +112,7 @@ public class FurnaceListener implements Listener {
 
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
 
-        AttributeStorage storage = AttributeStorage.newTarget(event.getCurrentItem(), ConfigLoader.uniqueKey);
+        AttributeStorage storage = AttributeStorage.newTarget(event.getCurrentItem(), LootCrates.uniqueKey);
         if (!storage.hasData()) return;
 
         double money = Double.parseDouble(storage.getData(null));
