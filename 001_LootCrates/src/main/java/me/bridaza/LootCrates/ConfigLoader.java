@@ -77,7 +77,15 @@ public class ConfigLoader {
 		broadcastUnboxes = config.getBoolean("broadcastUnboxes", true);
 		language = config.getString("lang", "en_US");
 		if (!new File(plugin.getDataFolder(), language + ".lang").exists()) {
-			plugin.saveResource(language + ".lang", false);
+			try {
+				plugin.saveResource(language + ".lang", false);
+			} catch (IllegalArgumentException iae) {
+				// As on a first start, a locale that the jar has no file for falls back to en_US.
+				language = "en_US";
+				if (!new File(plugin.getDataFolder(), language + ".lang").exists()) {
+					plugin.saveResource(language + ".lang", false);
+				}
+			}
 		}
 		logger.info("Using locale: " + language);
 		

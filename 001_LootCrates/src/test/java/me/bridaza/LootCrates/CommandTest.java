@@ -7,7 +7,9 @@ import java.nio.file.Paths;
 
 import me.bridaza.LootCrates.Listeners.InventoryListener;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -48,6 +50,18 @@ class CommandTest {
 	}
 
 	@Test
+	void olderExecutorTakesOneArgumentAndRefusesGiveToSendersOtherThanPlayers() {
+		CommandListener older = new CommandListener((LootCrates) Server.plugin);
+		CommandSender commandBlock = new CommandSender("CommandBlock");
+		older.onCommand(commandBlock, null, "lc", new String[] {"reload"});
+		assertTrue(Server.printed().contains("Configurations reloaded."));
+		older.onCommand(commandBlock, null, "lc", new String[] {"give", "crate"});
+		assertTrue(Server.printed().contains("You can't use this command in console."));
+		older.onCommand(Bukkit.getPlayer("Steve"), null, "lc", new String[] {"give"});
+		assertTrue(Server.printed().contains("by SampleAuthor."));
+	}
+
+	@Test
 	void reloadReadsConfigAndLanguageAgain() throws Exception {
 		Server.write(Paths.get("plugins/LootCrates/config.yml"), "lang: en_US\ncrates:\n  extra: {material: STONE}\nkeys: {}");
 		Server.write(Paths.get("plugins/LootCrates/en_US.lang"), "STONE=Rock");
@@ -56,6 +70,8 @@ class CommandTest {
 		Server.run("as Steve lc give crate extra");
 		assertEquals("0: 1 STONE name=§lCrate extra lore=[Crate: extra]\n", Server.run("inv Steve"));
 		assertEquals("Rock", InventoryListener.itemIndex.getItemName(new ItemStack(Material.STONE)));
+		Server.write(Paths.get("plugins/LootCrates/config.yml"), "lang: xx_XX\ncrates: {}\nkeys: {}");
+		assertTrue(Server.run("lc reload").contains("Using locale: en_US"));
 	}
 
 	@Test

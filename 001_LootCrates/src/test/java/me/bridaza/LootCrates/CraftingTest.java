@@ -60,6 +60,14 @@ class CraftingTest {
 	}
 
 	@Test
+	void crateWithoutRewardsGivesNothing() {
+		Server.run("lc give crate empty 1 Steve");
+		Server.run("craft Steve 0");
+		assertTrue(Server.run("take Steve").contains("A player tried to open a crate with no reward! (Crate type: empty)"));
+		assertEquals("", Server.run("inv Steve"));
+	}
+
+	@Test
 	void onlyOneCrateWithAFittingKeyOrAloneWhenItNeedsNoneOpens() {
 		assertTrue(craft("crate common", "crate bonus").contains("result: null"));
 		assertTrue(craft("crate common", "key bronze").contains("result: null"));

@@ -75,6 +75,8 @@ class FurnaceTest {
 		assertEquals("1 CHEST name=null lore=[Type: common]", smelt.getResult().toString());
 		assertTrue(call(new FurnaceBurnEvent(furnace, 1600)).isCancelled());
 		assertEquals(5, call(new FurnaceExtractEvent(furnace, 5)).getExpToDrop());
+		inventory.setItem(1, null);
+		assertEquals("1 CHEST name=null lore=[Type: common]", call(new FurnaceSmeltEvent(furnace, inventory.getSmelting(), null)).getResult().toString());
 	}
 
 	@Test

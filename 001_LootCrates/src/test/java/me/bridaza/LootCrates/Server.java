@@ -25,6 +25,7 @@ final class Server {
 			"crates:",
 			"  common: {material: CHEST, rewards: ['DIAMOND_SWORD 1 enchant:DAMAGE_ALL 3 lore:Sharp']}",
 			"  bonus: {material: ENDER_CHEST, requiredKey: false, rewards: ['GOLD_NUGGET 2 money:2.5']}",
+			"  empty: {material: EMERALD, requiredKey: false}",
 			"  parse: {material: STONE, rewards: ['DIAMOND_SWORD 1 enchant:DAMAGE_ALL 3 enchant:DURABILITY name:&bBlade_of_Test lore:First lore:Second',",
 			"      'LEATHER_CHESTPLATE 1 color:255,0,0', 'GOLD_NUGGET 2 money:5 money:2.5', 'WOOL:14 3 x:2']}",
 			"keys:",

@@ -9,7 +9,6 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -34,12 +33,12 @@ public class CommandListener implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
 		if (args.length != 0) {
-			// The permission node is built from the second argument, e.g. "/lc give crate" needs
-			// "LootCrates.crate". A sender without it gets no reply at all.
-			if (sender.hasPermission("LootCrates." + args[1])) {
-				// Only give is refused for the console, because give casts the sender to Player to
-				// reach an inventory.
-				if (sender instanceof ConsoleCommandSender && args[0].equalsIgnoreCase("give")) {
+			// The permission node is built from the sub-command, e.g. "/lc give crate" needs
+			// "LootCrates.give". A sender without it gets no reply at all.
+			if (sender.hasPermission("LootCrates." + args[0])) {
+				// Only give is refused for senders other than players, because give casts the sender
+				// to Player to reach an inventory.
+				if (!(sender instanceof Player) && args[0].equalsIgnoreCase("give")) {
 					msg(sender, "You can't use this command in console.");
 				} else {
 					processCMD(sender, args);
@@ -60,11 +59,16 @@ public class CommandListener implements CommandExecutor {
 				
 			case "give":
 				ItemStack item = new ItemStack(Material.AIR);
-				if (args[1].equalsIgnoreCase("crate")) {
+				if (args.length > 1 && args[1].equalsIgnoreCase("crate")) {
 					Crate crate = ConfigLoader.cratesMap.get("Crate");
 					item = new ItemStack(crate.crateMaterial);
 					if (args.length == 3) {
-						item.setAmount(Integer.parseInt(args[2]));
+						try {
+							item.setAmount(Integer.parseInt(args[2]));
+						} catch (NumberFormatException e) {
+							helpMsg(sender);
+							return;
+						}
 					}
 					ItemMeta meta = item.getItemMeta();
 					List<String> lore = new ArrayList<String>();
@@ -73,11 +77,16 @@ public class CommandListener implements CommandExecutor {
 					lore.add("Type: Crate");
 					meta.setLore(lore);
 					item.setItemMeta(meta);
-				} else if (args[1].equalsIgnoreCase("key")) {
+				} else if (args.length > 1 && args[1].equalsIgnoreCase("key")) {
 					Key key = ConfigLoader.keysMap.get("Key");
 					item = new ItemStack(key.keyMaterial);
 					if (args.length == 3) {
-						item.setAmount(Integer.parseInt(args[2]));
+						try {
+							item.setAmount(Integer.parseInt(args[2]));
+						} catch (NumberFormatException e) {
+							helpMsg(sender);
+							return;
+						}
 					}
 					ItemMeta meta = item.getItemMeta();
 					List<String> lore = new ArrayList<String>();

@@ -16,7 +16,6 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -39,7 +38,7 @@ public class CommandListener implements CommandExecutor {
 			if (sender.hasPermission("LootCrates." + args[0])) {
 				// Five arguments means a player name was given (give, crate/key, name, amount,
 				// player). Naming a player also requires an amount.
-				if (sender instanceof ConsoleCommandSender && args[0].equalsIgnoreCase("give") && args.length != 5) {
+				if (!(sender instanceof Player) && args[0].equalsIgnoreCase("give") && args.length != 5) {
 					msg(sender, "You can't use this command in console without player name defined.");
 					return true;
 				}
@@ -71,7 +70,12 @@ public class CommandListener implements CommandExecutor {
 				}
 				item.setType(crate.crateMaterial);
 				if (args.length >= 4) {
-					item.setAmount(Integer.parseInt(args[3]));
+					try {
+						item.setAmount(Integer.parseInt(args[3]));
+					} catch (NumberFormatException e) {
+						helpMsg(sender);
+						return;
+					}
 				}
 				ItemMeta meta = item.getItemMeta();
 				meta.setDisplayName(ChatColor.BOLD + "Crate " + crate.crateType);
@@ -86,7 +90,12 @@ public class CommandListener implements CommandExecutor {
 				}
 				item.setType(key.keyMaterial);
 				if (args.length >= 4) {
-					item.setAmount(Integer.parseInt(args[3]));
+					try {
+						item.setAmount(Integer.parseInt(args[3]));
+					} catch (NumberFormatException e) {
+						helpMsg(sender);
+						return;
+					}
 				}
 				ItemMeta meta = item.getItemMeta();
 				meta.setDisplayName(ChatColor.BOLD + "Key " + key.keyType);

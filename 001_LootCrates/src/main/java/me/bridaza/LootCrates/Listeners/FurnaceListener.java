@@ -162,9 +162,9 @@ public class FurnaceListener implements Listener {
     }
 
     // gets the item's type based off the lore on the last line
-    // returns null if the last lore line has no type
+    // returns null for an empty slot or if the last lore line has no type
     private String getItemType(ItemStack item) {
-        if (!item.hasItemMeta() || !item.getItemMeta().hasLore()) return null;
+        if (item == null || !item.hasItemMeta() || !item.getItemMeta().hasLore()) return null;
 
         String lastLore = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1);
         if (!lastLore.startsWith("Type: ")) return null;

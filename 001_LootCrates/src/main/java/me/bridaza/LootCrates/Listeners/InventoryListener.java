@@ -117,7 +117,7 @@ public class InventoryListener implements Listener {
 					event.setCurrentItem(new ItemStack(Material.AIR));
 					updateInventory(player);
 				} else {
-					if (ConfigLoader.broadcastUnboxes) {
+					if (ConfigLoader.broadcastUnboxes && reward.getType() != Material.AIR) {
 						broadcastUnbox(player, reward);
 					}
 					// The rolled reward replaces the placeholder the player clicked.
@@ -148,7 +148,7 @@ public class InventoryListener implements Listener {
 
 	private void handleReward(CraftingInventory craftingInventory, Player player) {
 		// Runs as a scheduler task rather than inside the event handler.
-		Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
+		Bukkit.getScheduler().runTask(plugin, new Runnable() {
 			@Override
 			public void run() {
 				String crate = null;
@@ -189,7 +189,7 @@ public class InventoryListener implements Listener {
 
 	private void updateInventory(final Player player) {
 		// Runs one tick later, after the current inventory change.
-		Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				player.updateInventory();

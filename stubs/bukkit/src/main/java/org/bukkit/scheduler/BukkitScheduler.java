@@ -1,6 +1,6 @@
 /*
- * Stand-in for Bukkit's scheduler: tasks are queued and run, in order, on the server's thread when the
- * current action (a console line, an event, a command) has finished.
+ * Stand-in for Bukkit's scheduler: tasks, asynchronous ones too, are queued and run, in order, on the
+ * server's thread when the current action (a console line, an event, a command) has finished.
  */
 package org.bukkit.scheduler;
 
@@ -18,7 +18,11 @@ public class BukkitScheduler {
 		tasks.add(task);
 	}
 
-	public void runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long delay) {
+	public void runTask(JavaPlugin plugin, Runnable task) {
+		tasks.add(task);
+	}
+
+	public void runTaskLater(JavaPlugin plugin, Runnable task, long delay) {
 		tasks.add(task);
 	}
 
