@@ -68,23 +68,23 @@ public class ConfigLoader {
 		
 		// Check sanity of the recipe
 		Iterator<Recipe> recipes = plugin.getServer().recipeIterator();
-		Recipe recipe1 = null;
-		boolean flag = true;
+		Recipe recipe = null;
+		boolean recipeMissing = true;
 		// Looks for a furnace recipe with the same input and result types, so repeated reloads
 		// don't register duplicates.
 		while (recipes.hasNext()) {
-			recipe1 = recipes.next();
-			if (!(recipe1 instanceof FurnaceRecipe)) {
+			recipe = recipes.next();
+			if (!(recipe instanceof FurnaceRecipe)) {
 				continue;
 			}
-			FurnaceRecipe fRecipe = (FurnaceRecipe) recipe1;
+			FurnaceRecipe fRecipe = (FurnaceRecipe) recipe;
 			if (fRecipe.getInput().getType() == furnRecipe.getInput().getType()
 					&& fRecipe.getResult().getType() == furnRecipe.getResult().getType()) {
-				flag = false;
+				recipeMissing = false;
 				break;
 			}
 		}
-		if (flag) {
+		if (recipeMissing) {
 			Bukkit.addRecipe(furnRecipe);
 		}
 	}

@@ -31,7 +31,7 @@ public class FurnaceListener implements Listener {
     private static List<Location> locationsList = new ArrayList<>();
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-    public void onFuranceBreak(BlockBreakEvent event) {
+    public void onFurnaceBreak(BlockBreakEvent event) {
         if (event.getBlock().getType() != Material.FURNACE) return;
 
         Location loc = event.getBlock().getLocation();

@@ -132,7 +132,7 @@ public class InventoryListener implements Listener {
 	}
 
 	@EventHandler(ignoreCancelled = true)
-	public void onPlayerPutItemsIntoInvaild(InventoryClickEvent event) {
+	public void onPlayerPutItemsIntoInvalid(InventoryClickEvent event) {
 		InventoryType type = event.getInventory().getType();
 		if (type == InventoryType.ANVIL || type == InventoryType.BEACON || type == InventoryType.BREWING || type == InventoryType.ENCHANTING
 				|| type == InventoryType.FURNACE || type == InventoryType.MERCHANT || type == InventoryType.HOPPER) {
@@ -212,9 +212,9 @@ public class InventoryListener implements Listener {
 		// names. Names that getByName cannot resolve throw and are skipped below.
 		List<String> enclist = Arrays.asList(item.getEnchantments().keySet().toString().replaceAll("Enchantment", "")
 				.replaceAll("[^A-Z_]+", " ").trim().split(" "));
-		for (String i : enclist) {
+		for (String enchantName : enclist) {
 			try {
-				enc = enc + "{id:" + Enchantment.getByName(i).getId() + ",lvl:" + item.getEnchantmentLevel(Enchantment.getByName(i)) + "},";
+				enc = enc + "{id:" + Enchantment.getByName(enchantName).getId() + ",lvl:" + item.getEnchantmentLevel(Enchantment.getByName(enchantName)) + "},";
 			} catch (Exception e) {
 			}
 		}
