@@ -114,7 +114,7 @@ public class ConfigLoader {
 			String[] material = itemString[0].split(":");
 			
 			ItemStack item = new ItemStack(Material.matchMaterial(material[0]));
-			Double money = 0.0;
+			double money = 0.0;
 			int x = 1;
 			
 			if (material.length == 2) {

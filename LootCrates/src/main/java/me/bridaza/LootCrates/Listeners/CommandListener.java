@@ -135,7 +135,6 @@ public class CommandListener implements CommandExecutor {
 			helpMsg(sender);
 			break;
 		}
-		return;
 	}
 
 	private void msg(CommandSender sender, String msg) {

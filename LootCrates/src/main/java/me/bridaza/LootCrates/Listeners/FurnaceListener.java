@@ -116,7 +116,7 @@ public class FurnaceListener implements Listener {
         if (!storage.hasData()) return;
 
         double money = Double.parseDouble(storage.getData(null));
-        if (money != 0F) {
+        if (money != 0) {
             if (EconomyWrapper.hasEnabledEconomy()) {
                 Player p = (Player) event.getWhoClicked();
                 EconomyWrapper.economy.depositPlayer(p, p.getWorld().getName(), money);
